@@ -1,0 +1,162 @@
+package com.bridatec.course.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+import com.bridatec.course.R;
+import com.bridatec.course.config.GlobalValue;
+import com.bridatec.course.object.Book;
+import com.bridatec.course.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List row adapter: adds author, sizes the image to 16:9 and shows a placeholder when loading
+ * fails.
+ */
+public class BookListViewAdapter extends BaseAdapter {
+	public final static String TAG = "Log_BookListViewAdapter";
+
+	private Activity mainActivity;
+	private List<Book> listVerses;
+	private boolean isSubscrubed;
+
+	private AQuery aq;
+
+	private LayoutInflater layoutInflater;
+	private boolean memCache = false;
+	private boolean fileCache = true;
+
+	public BookListViewAdapter(Activity mainactivity,
+			ArrayList<Book> listverses,boolean isSubscrubed) {
+		mainActivity = mainactivity;
+		listVerses = listverses;
+
+		this.isSubscrubed = isSubscrubed;
+
+		layoutInflater = (LayoutInflater) mainactivity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return listVerses.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position, not the Book.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	static class Hoder {
+		TextView lblBookTitle, lblChaplast, lblAuthor;
+		ImageView imgBook;
+		ImageView purchaseLabel;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Hoder hoder;
+
+		if (convertView == null) {
+			hoder = new Hoder();
+			convertView = layoutInflater.inflate(R.layout.item_list_main, null);
+			hoder.lblBookTitle = (TextView) convertView
+					.findViewById(R.id.lblBookTitle);
+			hoder.imgBook = (ImageView) convertView
+					.findViewById(R.id.imgBookIcon);
+
+			hoder.lblAuthor = (TextView) convertView
+					.findViewById(R.id.lblAuthor);
+
+			hoder.lblChaplast = (TextView) convertView
+					.findViewById(R.id.lblChapterlat);
+
+			hoder.purchaseLabel = (ImageView) convertView
+					.findViewById(R.id.purchaseLabel);
+
+			// Runs only on inflation, so recycled rows keep the sizing set here.
+			Utils.calViewRatio(mainActivity, hoder.imgBook, 16, 9, 0);
+
+			convertView.setTag(hoder);
+		} else {
+			hoder = (Hoder) convertView.getTag();
+		}
+
+		Book book = listVerses.get(position);
+
+		// A null entry leaves the recycled row showing its old content.
+		if (book != null) {
+			aq = new AQuery(mainActivity);
+
+			if (GlobalValue.preferences != null) {
+				GlobalValue.setTypeFont(hoder.lblBookTitle, hoder.lblAuthor,
+						hoder.lblChaplast);
+			}
+
+			hoder.lblBookTitle.setText(book.getTitle().toString());
+
+			// A null author renders as "By null" through string concatenation.
+			hoder.lblAuthor.setText("By " + book.getAuthor());
+
+            // billing type 0: free, 2: subscription
+            if (book.getBillingType()==0) {
+                hoder.purchaseLabel.setImageResource(R.drawable.lbl_free);
+                hoder.purchaseLabel.setVisibility(View.VISIBLE);
+
+            } else if (book.getBillingType()==2 && !isSubscrubed) {
+                hoder.purchaseLabel
+                        .setImageResource(R.drawable.lbl_purchasable);
+                hoder.purchaseLabel.setVisibility(View.VISIBLE);
+            } else {
+                // Hiding resets recycled rows. Free books are labelled even for subscribers.
+                hoder.purchaseLabel.setVisibility(View.GONE);
+            }
+
+			// Types 2 and 3 clear the subtitle; other types leave the recycled text in place.
+			if (book.getType() == 1)
+				hoder.lblChaplast.setText(book.getTitleChapter());
+			else if (book.getType() == 2) {
+				hoder.lblChaplast.setText("");
+			} else if (book.getType() == 3) {
+				hoder.lblChaplast.setText("");
+			}
+
+			// 0 is the target width and no_image_available the fallback resource. The cache flags
+			// match the grid: file only.
+			aq.id(hoder.imgBook).image(book.getImage(), memCache, fileCache, 0,
+					R.drawable.no_image_available, new BitmapAjaxCallback() {
+
+						@Override
+						protected void callback(String url, ImageView iv,
+								Bitmap bm, AjaxStatus status) {
+
+							// The super call is what puts the bitmap into the view; dropping it
+							// leaves the image unset.
+							super.callback(url, iv, bm, status);
+						}
+
+					});
+		}
+
+		return convertView;
+	}
+
+}
