@@ -394,7 +394,7 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
      */
     public void updateShowView(boolean isGridView) {
 
-        UpdatedBookFragment.isGridView = !isGridView;
+        UpdatedBookFragment.isGridView = isGridView;
         if (isGridView) {
             mListView.setVisibility(View.GONE);
             mGridView.setVisibility(View.VISIBLE);
