@@ -51,6 +51,10 @@ public class SearchActivityTest {
         ListChapterActivity chapters = controller.get();
         ListView rows = (ListView) chapters.findViewById(R.id.lsvChapter);
         waitUntil(() -> rows.getAdapter().getCount() == 3);
+        ListView otherRows = (ListView) Robolectric.buildActivity(ListChapterActivity.class,
+                new Intent(opened).putExtra("bookId", "3")).setup().get().findViewById(R.id.lsvChapter);
+        waitUntil(() -> otherRows.getAdapter().getCount() == 2);
+        assertEquals(3, rows.getAdapter().getCount());
 
         rows.performItemClick(null, 1, 1);
         controller.pause().stop();

@@ -42,6 +42,9 @@ public class ListChapterActivity extends BaseActivity implements View.OnClickLis
 
 	private ChapterAdapter adapter;
 
+	// Each chapter screen keeps its own list, so one opened on top of it leaves it as it was.
+	private ArrayList<Chapter> arrChapter = new ArrayList<Chapter>();
+
 	private String bookId, title;
 
 	@Override
@@ -49,7 +52,7 @@ public class ListChapterActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_list_chapter);
-		GlobalValue.arrChapter.clear();
+		arrChapter.clear();
 		self = this;
 
 		title = getIntent().getExtras().getString("title");
@@ -110,7 +113,7 @@ public class ListChapterActivity extends BaseActivity implements View.OnClickLis
 				String json = (String) object;
 				ArrayList<Chapter> arr = ParserUtility.parseListChapters(json);
 
-				GlobalValue.arrChapter.addAll(arr);
+				arrChapter.addAll(arr);
 
 				adapter.setCurrentIndex(currentIndex);
 				adapter.notifyDataSetChanged();
@@ -125,12 +128,12 @@ public class ListChapterActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void setListView() {
-		adapter = new ChapterAdapter(self, GlobalValue.arrChapter);
+		adapter = new ChapterAdapter(self, arrChapter);
 		lsvChapter.setAdapter(adapter);
 		lsvChapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				GlobalValue.currentChapter = GlobalValue.arrChapter.get(position);
+				GlobalValue.currentChapter = arrChapter.get(position);
 				Bundle b = new Bundle();
 				b.putString("bookId", bookId);
 				b.putString("bookTitle", title);
