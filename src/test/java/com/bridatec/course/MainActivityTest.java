@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.bridatec.course.activity.DetailBookActivity;
 import com.bridatec.course.activity.MainActivity;
 import com.bridatec.course.activity.StoreActivity;
+import com.bridatec.course.config.GlobalValue;
 import com.bridatec.course.fragment.UpdatedBookFragment;
+import com.bridatec.course.object.Book;
 import com.bridatec.course.pulltorefresh.library.PullToRefreshGridView;
 import com.bridatec.course.pulltorefresh.library.PullToRefreshListView;
 
@@ -29,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,11 +48,13 @@ public class MainActivityTest {
         UpdatedBookFragment.isGridView = true;
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private GridView grid;
 
     private void openMain() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         grid = ((PullToRefreshGridView) main.findViewById(R.id.grvBook)).getRefreshableView();
         waitUntil(() -> grid.getAdapter().getCount() == 6);
     }
@@ -57,7 +64,7 @@ public class MainActivityTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void pull(View view, float fromY, float toY) {
+    static void pull(View view, float fromY, float toY) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
@@ -77,15 +84,19 @@ public class MainActivityTest {
         pull(pull, 300, 100);
         waitUntil(() -> grid.getAdapter().getCount() == 8);
 
-        scrollTo(grid, 7);
-        pull(pull, 300, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(main.getString(R.string.more_data), ShadowToast.getTextOfLatestToast());
-        assertEquals(8, grid.getAdapter().getCount());
-
         scrollTo(grid, 0);
         pull(pull, 100, 300);
+        grid.scrollListBy(300); // scrolled while the refresh is pending
         waitUntil(() -> grid.getAdapter().getCount() == 6);
+
+        scrollTo(grid, 5);
+        pull(pull, 300, 100);
+        waitUntil(() -> grid.getAdapter().getCount() == 8);
+        scrollTo(grid, 7);
+        pull(pull, 300, 100);
+        controller.pause().stop().destroy(); // left before the "no more" message
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(main.getString(R.string.more_data), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -118,10 +129,21 @@ public class MainActivityTest {
         waitUntil(() -> ShadowLog.getLogsForTag("Log_UpdatedBookFragment").stream()
                 .anyMatch(log -> log.msg.startsWith("Book 1 viewed")));
 
+        Field books = UpdatedBookFragment.class.getDeclaredField("arrBooks");
+        books.setAccessible(true);
+        ((ArrayList<Book>) books.get(main.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content))).get(1).setBookMark(3); // past its 3 chapters
         main.findViewById(R.id.btnChange).performClick();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.lsvBook)).getRefreshableView();
         list.performItemClick(null, 2, 2);
-        assertEquals("Wing Chun Foundations", nextStarted().getStringExtra("bookTitle"));
+        detail = nextStarted();
+        assertEquals("Wing Chun Foundations", detail.getStringExtra("bookTitle"));
+        assertEquals("2", detail.getStringExtra("pageIndex"));
+        GlobalValue.arrChapter.clear();
+        list.performItemClick(null, 2, 2);
+        controller.pause().stop().destroy(); // left before the chapters arrive
+        waitUntil(() -> !GlobalValue.arrChapter.isEmpty());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("course.db").getPath(), null, 0);
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "history", "id = ?", new String[]{"1"}));
     }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +29,13 @@ public class NetworkErrorTest {
     @Test
     public void stoppedBackendShowsTheConnectionError() throws Exception {
         Backend.stop();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         waitUntil(() -> main.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
+
+        MainActivityTest.pull(main.findViewById(R.id.grvBook), 100, 300);
+        controller.pause().stop().destroy(); // left before the refresh fails
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
     }
 
     @Test

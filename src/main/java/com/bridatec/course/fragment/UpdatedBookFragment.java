@@ -148,6 +148,7 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
                 // The list is emptied before the request, so a failed refresh leaves it empty
                 // until the next successful load.
                 arrBooks.clear();
+                updateContent();
                 setData(true , currentView);
             }
 
@@ -173,6 +174,7 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
                 hasMoreData = true;
                 currentPage = 1;
                 arrBooks.clear();
+                updateContent();
                 setData(true , currentView);
             }
 
@@ -246,12 +248,16 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
                                     .parseListChapters(json);
                             GlobalValue.arrChapter.clear();
                             GlobalValue.arrChapter.addAll(arr);
-                            // The bookmark is used directly as an index into the chapter list. An
-                            // empty list or a bookmark at or past the chapter count throws
-                            // IndexOutOfBoundsException here, and the detail screen is not opened.
+                            // The bookmark indexes the chapter list; one at or past its end opens
+                            // the last chapter, and a book without chapters opens nothing.
+                            int index = Math.min(arrBooks.get(position).getBookMark(),
+                                    arr.size() - 1);
+                            if (index < 0) {
+                                Toast.makeText(self, R.string.no_chapters, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             GlobalValue.currentChapter = GlobalValue.arrChapter
-                                    .get(arrBooks.get(position)
-                                            .getBookMark());
+                                    .get(index);
                             GlobalValue.book = new Book();
                             GlobalValue.book = arrBooks.get(position);
                             Bundle b = new Bundle();
@@ -259,16 +265,16 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
                                     .getTitle());
                             b.putString(
                                     "pageIndex",
-                                    arrBooks.get(position).getBookMark() + "");
-                            // The bookmark travels as a string under "pageIndex", together with
-                            // the book title.
+                                    index + "");
+                            // The chapter's index travels as a string under "pageIndex", together
+                            // with the book title.
                             startActivity(DetailBookActivity.class, b);
     
                         }
     
                         @Override
                         public void onError(VolleyError error) {
-                            ErrorNetworkHandler.processError(getActivity(), error);
+                            ErrorNetworkHandler.processError(self, error);
                         }
                     });
         
@@ -313,9 +319,14 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
                                     .parseListChapters(json);
                             GlobalValue.arrChapter.clear();
                             GlobalValue.arrChapter.addAll(arr);
+                            int index = Math.min(arrBooks.get(position - 1).getBookMark(),
+                                    arr.size() - 1);
+                            if (index < 0) {
+                                Toast.makeText(self, R.string.no_chapters, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             GlobalValue.currentChapter = GlobalValue.arrChapter
-                                    .get(arrBooks.get(position - 1)
-                                            .getBookMark());
+                                    .get(index);
                             GlobalValue.book = new Book();
                             GlobalValue.book = arrBooks.get(position - 1);
                             Bundle b = new Bundle();
@@ -323,7 +334,7 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
                                     .getTitle());
                             b.putString(
                                     "pageIndex",
-                                    arrBooks.get(position - 1).getBookMark() + "");
+                                    index + "");
                             Log.e("lstChapster",
                                     position + "===="
                                             + arrBooks.get(position - 1).getTitle());
@@ -334,7 +345,7 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
     
                         @Override
                         public void onError(VolleyError error) {
-                            ErrorNetworkHandler.processError(getActivity(), error);
+                            ErrorNetworkHandler.processError(self, error);
                         }
                     });
                }
@@ -371,7 +382,7 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
 
                     @Override
                     public void onError(VolleyError error) {
-                        ErrorNetworkHandler.processError(getActivity(), error);
+                        ErrorNetworkHandler.processError(self, error);
                     }
                 });
     }
@@ -466,7 +477,7 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
                                 mGridView.onRefreshComplete();
                                 break;
                             }
-                            ErrorNetworkHandler.processError(getActivity(), error);
+                            ErrorNetworkHandler.processError(self, error);
                         }
                     });
         } else {
@@ -477,8 +488,8 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
 
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(),
-                            getString(R.string.more_data), Toast.LENGTH_SHORT)
+                    Toast.makeText(self,
+                            self.getString(R.string.more_data), Toast.LENGTH_SHORT)
                             .show();
 
                     switch (currentView) {
@@ -526,6 +537,10 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
      * animation for this launch.
      */
     private void startActivity(Class<?> cls, Bundle bundle) {
+        // A book's chapters may arrive after the screen is gone; then nothing is opened.
+        if (!isAdded()) {
+            return;
+        }
         Intent t = new Intent(self, cls);
         t.putExtras(bundle);
         startActivity(t);
