@@ -52,7 +52,6 @@ public class ListChapterActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_list_chapter);
-		arrChapter.clear();
 		self = this;
 
 		title = getIntent().getExtras().getString("title");
