@@ -24,7 +24,7 @@ public class BookGridviewAdapter extends BaseAdapter {
 	public final static String TAG = "Log_BookGridviewAdapter";
 
 	private Activity mainActivity;
-	private List<Book> listVerses;
+	private List<Book> listBooks;
 private boolean isSubscrubed;
 	private AQuery aq;
 
@@ -32,9 +32,9 @@ private boolean isSubscrubed;
 	private boolean memCache = false;
 	private boolean fileCache = true;
 
-	public BookGridviewAdapter(Activity mainactivity, List<Book> listverses,boolean isSubscrubed) {
+	public BookGridviewAdapter(Activity mainactivity, List<Book> listbooks,boolean isSubscrubed) {
 		mainActivity = mainactivity;
-		listVerses = listverses;
+		listBooks = listbooks;
 		
 		this.isSubscrubed=isSubscrubed;
 		
@@ -44,7 +44,7 @@ private boolean isSubscrubed;
 
 	@Override
 	public int getCount() {
-		return listVerses.size();
+		return listBooks.size();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ private boolean isSubscrubed;
 		return position;
 	}
 
-	static class Hoder {
+	static class Holder {
 		TextView lblTitle, lblChaplast;
 		ImageView imgBook;
 		ImageView purchaseLabel;
@@ -66,63 +66,63 @@ private boolean isSubscrubed;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Hoder hoder;
+		Holder holder;
 
-		// Child views are looked up only for a new cell; a recycled cell gets its Hoder back from
+		// Child views are looked up only for a new cell; a recycled cell gets its Holder back from
 		// the tag set below.
 		if (convertView == null) {
-			hoder = new Hoder();
+			holder = new Holder();
 			convertView = layoutInflater.inflate(R.layout.item_book, null);
-			hoder.lblTitle = (TextView) convertView.findViewById(R.id.lblTitle);
-			hoder.lblTitle.setSelected(true);
-			hoder.lblChaplast = (TextView) convertView
+			holder.lblTitle = (TextView) convertView.findViewById(R.id.lblTitle);
+			holder.lblTitle.setSelected(true);
+			holder.lblChaplast = (TextView) convertView
 					.findViewById(R.id.lblChapterlast);
-			hoder.imgBook = (ImageView) convertView
+			holder.imgBook = (ImageView) convertView
 					.findViewById(R.id.imgBookIcon);
-			hoder.purchaseLabel = (ImageView) convertView
+			holder.purchaseLabel = (ImageView) convertView
 					.findViewById(R.id.purchaseLabel);
 
-			convertView.setTag(hoder);
+			convertView.setTag(holder);
 		} else {
-			hoder = (Hoder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 
-		Book book = listVerses.get(position);
+		Book book = listBooks.get(position);
 		// A null entry leaves the recycled cell showing whatever it last held.
 		if (book != null) {
 			aq = new AQuery(mainActivity);
 
-			hoder.lblTitle.setText(book.getTitle().toString());
+			holder.lblTitle.setText(book.getTitle().toString());
 
 			// billing type 0: free, 2: subscription
 			if (book.getBillingType()==0) {
-				hoder.purchaseLabel.setImageResource(R.drawable.lbl_free);
-				hoder.purchaseLabel.setVisibility(View.VISIBLE);
+				holder.purchaseLabel.setImageResource(R.drawable.lbl_free);
+				holder.purchaseLabel.setVisibility(View.VISIBLE);
 			} else if (book.getBillingType()==2 && !isSubscrubed) {
-				hoder.purchaseLabel.setImageResource(R.drawable.lbl_purchasable);
-				hoder.purchaseLabel.setVisibility(View.VISIBLE);
+				holder.purchaseLabel.setImageResource(R.drawable.lbl_purchasable);
+				holder.purchaseLabel.setVisibility(View.VISIBLE);
 
 			} else {
 				// GONE is needed so a recycled cell does not keep an earlier label. Free books are
 				// labelled even for subscribers.
-				hoder.purchaseLabel.setVisibility(View.GONE);
+				holder.purchaseLabel.setVisibility(View.GONE);
 			}
 			
 			// Types other than 1, 2 and 3 leave the recycled subtitle text unchanged.
 			if (book.getType() == 1) {
-				hoder.lblChaplast.setText(book.getTitleChapter());
+				holder.lblChaplast.setText(book.getTitleChapter());
 			} else if (book.getType() == 2) {
-				hoder.lblChaplast.setText("Type: Epub");
+				holder.lblChaplast.setText("Type: Epub");
 			} else if (book.getType() == 3) {
-				hoder.lblChaplast.setText("Type: PDF");
+				holder.lblChaplast.setText("Type: PDF");
 			}
 
 			// Fonts are applied only once preferences exist; before that, the layout's fonts stay.
 			if (GlobalValue.preferences != null)
-				GlobalValue.setTypeFont(hoder.lblTitle, hoder.lblChaplast);
+				GlobalValue.setTypeFont(holder.lblTitle, holder.lblChaplast);
 
 			// The image is cached on file but not in memory, per the flags above.
-			aq.id(hoder.imgBook).image(book.getImage(), memCache, fileCache);
+			aq.id(holder.imgBook).image(book.getImage(), memCache, fileCache);
 
 		}
 

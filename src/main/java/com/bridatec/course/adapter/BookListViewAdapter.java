@@ -29,7 +29,7 @@ public class BookListViewAdapter extends BaseAdapter {
 	public final static String TAG = "Log_BookListViewAdapter";
 
 	private Activity mainActivity;
-	private List<Book> listVerses;
+	private List<Book> listBooks;
 	private boolean isSubscrubed;
 
 	private AQuery aq;
@@ -39,9 +39,9 @@ public class BookListViewAdapter extends BaseAdapter {
 	private boolean fileCache = true;
 
 	public BookListViewAdapter(Activity mainactivity,
-			ArrayList<Book> listverses,boolean isSubscrubed) {
+			ArrayList<Book> listbooks,boolean isSubscrubed) {
 		mainActivity = mainactivity;
-		listVerses = listverses;
+		listBooks = listbooks;
 
 		this.isSubscrubed = isSubscrubed;
 
@@ -51,7 +51,7 @@ public class BookListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listVerses.size();
+		return listBooks.size();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class BookListViewAdapter extends BaseAdapter {
 		return position;
 	}
 
-	static class Hoder {
+	static class Holder {
 		TextView lblBookTitle, lblChaplast, lblAuthor;
 		ImageView imgBook;
 		ImageView purchaseLabel;
@@ -73,75 +73,75 @@ public class BookListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Hoder hoder;
+		Holder holder;
 
 		if (convertView == null) {
-			hoder = new Hoder();
+			holder = new Holder();
 			convertView = layoutInflater.inflate(R.layout.item_list_main, null);
-			hoder.lblBookTitle = (TextView) convertView
+			holder.lblBookTitle = (TextView) convertView
 					.findViewById(R.id.lblBookTitle);
-			hoder.imgBook = (ImageView) convertView
+			holder.imgBook = (ImageView) convertView
 					.findViewById(R.id.imgBookIcon);
 
-			hoder.lblAuthor = (TextView) convertView
+			holder.lblAuthor = (TextView) convertView
 					.findViewById(R.id.lblAuthor);
 
-			hoder.lblChaplast = (TextView) convertView
+			holder.lblChaplast = (TextView) convertView
 					.findViewById(R.id.lblChapterlat);
 
-			hoder.purchaseLabel = (ImageView) convertView
+			holder.purchaseLabel = (ImageView) convertView
 					.findViewById(R.id.purchaseLabel);
 
 			// Runs only on inflation, so recycled rows keep the sizing set here.
-			Utils.calViewRatio(mainActivity, hoder.imgBook, 16, 9, 0);
+			Utils.calViewRatio(mainActivity, holder.imgBook, 16, 9, 0);
 
-			convertView.setTag(hoder);
+			convertView.setTag(holder);
 		} else {
-			hoder = (Hoder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 
-		Book book = listVerses.get(position);
+		Book book = listBooks.get(position);
 
 		// A null entry leaves the recycled row showing its old content.
 		if (book != null) {
 			aq = new AQuery(mainActivity);
 
 			if (GlobalValue.preferences != null) {
-				GlobalValue.setTypeFont(hoder.lblBookTitle, hoder.lblAuthor,
-						hoder.lblChaplast);
+				GlobalValue.setTypeFont(holder.lblBookTitle, holder.lblAuthor,
+						holder.lblChaplast);
 			}
 
-			hoder.lblBookTitle.setText(book.getTitle().toString());
+			holder.lblBookTitle.setText(book.getTitle().toString());
 
 			// A null author renders as "By null" through string concatenation.
-			hoder.lblAuthor.setText("By " + book.getAuthor());
+			holder.lblAuthor.setText("By " + book.getAuthor());
 
             // billing type 0: free, 2: subscription
             if (book.getBillingType()==0) {
-                hoder.purchaseLabel.setImageResource(R.drawable.lbl_free);
-                hoder.purchaseLabel.setVisibility(View.VISIBLE);
+                holder.purchaseLabel.setImageResource(R.drawable.lbl_free);
+                holder.purchaseLabel.setVisibility(View.VISIBLE);
 
             } else if (book.getBillingType()==2 && !isSubscrubed) {
-                hoder.purchaseLabel
+                holder.purchaseLabel
                         .setImageResource(R.drawable.lbl_purchasable);
-                hoder.purchaseLabel.setVisibility(View.VISIBLE);
+                holder.purchaseLabel.setVisibility(View.VISIBLE);
             } else {
                 // Hiding resets recycled rows. Free books are labelled even for subscribers.
-                hoder.purchaseLabel.setVisibility(View.GONE);
+                holder.purchaseLabel.setVisibility(View.GONE);
             }
 
 			// Types 2 and 3 clear the subtitle; other types leave the recycled text in place.
 			if (book.getType() == 1)
-				hoder.lblChaplast.setText(book.getTitleChapter());
+				holder.lblChaplast.setText(book.getTitleChapter());
 			else if (book.getType() == 2) {
-				hoder.lblChaplast.setText("");
+				holder.lblChaplast.setText("");
 			} else if (book.getType() == 3) {
-				hoder.lblChaplast.setText("");
+				holder.lblChaplast.setText("");
 			}
 
 			// 0 is the target width and no_image_available the fallback resource. The cache flags
 			// match the grid: file only.
-			aq.id(hoder.imgBook).image(book.getImage(), memCache, fileCache, 0,
+			aq.id(holder.imgBook).image(book.getImage(), memCache, fileCache, 0,
 					R.drawable.no_image_available, new BitmapAjaxCallback() {
 
 						@Override
