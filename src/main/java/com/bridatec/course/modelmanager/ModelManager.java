@@ -27,7 +27,7 @@ public class ModelManager {
 
     public static void getListChapterByBookId(Context context, String bookId, int page,
                                               boolean isProgress, ModelManagerListener listener) {
-        sendRequest(context, WebServiceConfig.GET_LATS_CHAPTER_BY_BOOK(context) + "?book_id="
+        sendRequest(context, WebServiceConfig.GET_LAST_CHAPTER_BY_BOOK(context) + "?book_id="
                 + Uri.encode(bookId) + "&page=" + page, isProgress, listener);
     }
 
