@@ -145,8 +145,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					intent.putExtra("content_type", 2);
 					startActivityForResult(intent, 10002);
 				} else {
-					boolean isExit = DatabaseUtility.checkExistsBook(SearchActivity.this, arrBooks.get(position).getId());
-					if (isExit == false) {
+					boolean isStored = DatabaseUtility.checkExistsBook(SearchActivity.this, arrBooks.get(position).getId());
+					if (isStored == false) {
 						DatabaseUtility.insertHistory(SearchActivity.this, arrBooks.get(position));
 					}
 					GlobalValue.book =arrBooks.get(position);
