@@ -92,7 +92,7 @@ private boolean isSubscrubed;
 		if (book != null) {
 			aq = new AQuery(mainActivity);
 
-			holder.lblTitle.setText(book.getTitle().toString());
+			holder.lblTitle.setText(book.getTitle());
 
 			// billing type 0: free, 2: subscription
 			if (book.getBillingType()==0) {

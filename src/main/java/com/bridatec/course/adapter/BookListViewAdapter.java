@@ -111,7 +111,7 @@ public class BookListViewAdapter extends BaseAdapter {
 						holder.lblChaplast);
 			}
 
-			holder.lblBookTitle.setText(book.getTitle().toString());
+			holder.lblBookTitle.setText(book.getTitle());
 
 			// A null author renders as "By null" through string concatenation.
 			holder.lblAuthor.setText("By " + book.getAuthor());
