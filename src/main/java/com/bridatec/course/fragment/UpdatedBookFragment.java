@@ -93,7 +93,7 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
         View view = inflater.inflate(R.layout.fragment_list_book, container, false);
         self = (MainActivity) getActivity();
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // This removes every StrictMode thread check for the calling thread from now on, not
             // just for this fragment, so later disk or network work on the main thread goes
             // unreported.
@@ -258,7 +258,6 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
                             }
                             GlobalValue.currentChapter = GlobalValue.arrChapter
                                     .get(index);
-                            GlobalValue.book = new Book();
                             GlobalValue.book = arrBooks.get(position);
                             Bundle b = new Bundle();
                             b.putString("bookTitle", arrBooks.get(position)
@@ -327,7 +326,6 @@ public class UpdatedBookFragment extends Fragment implements OnClickListener {
                             }
                             GlobalValue.currentChapter = GlobalValue.arrChapter
                                     .get(index);
-                            GlobalValue.book = new Book();
                             GlobalValue.book = arrBooks.get(position - 1);
                             Bundle b = new Bundle();
                             b.putString("bookTitle", arrBooks.get(position - 1)
